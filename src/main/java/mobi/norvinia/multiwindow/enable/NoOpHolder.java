@@ -1,0 +1,6 @@
+package mobi.norvinia.multiwindow.enable;
+
+/**
+ * Empty final class with no members.
+ */
+public final class NoOpHolder {}
