@@ -31,6 +31,7 @@ class CheckBoxListener implements View.OnClickListener
 				if ( !main.isEnablerReady( "penwindow" ) && main.mwEnableBox.isChecked() )
 				{
 					main.mwEnableBox.setChecked( false );
+					main.multiWindowAutoEnabled = false;
 				}
 			}
 			else

@@ -100,13 +100,13 @@ public class Main extends Activity {
 	boolean isSigned;
 	private HashMap manifestItems;
 	String launchKey = null;
-	boolean mwOptionSelected = false;
-	boolean multiInstanceOptionSelected = false;
-	boolean penOptionSelected = false;
-	private static final String encodedIdentifier = "pbz.fnzfhat.naqebvq.fqx.zhygvjvaqbj.crajvaqbj.ranoyr";
+	boolean multiWindowAutoEnabled = false;
+	boolean multiInstanceEnabled = false;
+	boolean penEnabled = false;
+	static final String encodedIdentifier = "pbz.fnzfhat.naqebvq.fqx.zhygvjvaqbj.crajvaqbj.ranoyr";
 	private static final String encodedInstallerPkg = "pbz.naqebvq.iraqvat";
 	private static final String penWindowsSubPath = "/PenWindows";
-	private static final String encodedCompanionPkg = "zbov.kcrevnpyr.zhygvjvaqbj.ranoyr.xrl";
+	static final String encodedCompanionPkg = "zbov.kcrevnpyr.zhygvjvaqbj.ranoyr.xrl";
 	private static final String proSuffix = "pro";
 	private boolean manifestReplaced = false;
 	boolean completedFlag = false;
@@ -213,7 +213,7 @@ public class Main extends Activity {
 		thread.start();
 	}
 
-	private void patchAndSign() {
+	void patchAndSign() {
 		replaceManifest();
 		signApk(signedApkPath, outputApkPath);
 	}
@@ -309,6 +309,7 @@ public class Main extends Activity {
 							inputStream.close();
 							outputStream.flush();
 							outputStream.close();
+							parseConfiguration(destPath);
 						} else {
 							showReinstallDialog(appContext);
 						}
@@ -337,7 +338,7 @@ public class Main extends Activity {
 		alertBuilder.setMessage(Html.fromHtml(content));
 		alertBuilder.setPositiveButton("Proceed",
 				new CheckedConfirmListener(this, checkBox));
-		alertBuilder.setNegativeButton("Cancel", new DialogCancelListener(this));
+		alertBuilder.setNegativeButton("Cancel", new DismissListener(this));
 		AlertDialog dialog = alertBuilder.create();
 		dialog.show();
 	}
@@ -540,7 +541,7 @@ public class Main extends Activity {
 						android.R.style.Theme_DeviceDefault_Light_Dialog));
 		alertBuilder.setTitle("Info");
 		alertBuilder.setMessage(text);
-		alertBuilder.setPositiveButton("Close", new DialogDismissListener(this));
+		alertBuilder.setPositiveButton("Close", new DismissListener(this));
 		alertBuilder.create();
 		AlertDialog dialog = alertBuilder.create();
 		dialog.show();
