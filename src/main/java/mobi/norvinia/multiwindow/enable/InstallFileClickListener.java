@@ -26,6 +26,12 @@ class InstallFileClickListener implements View.OnClickListener
 		{
 			final PackageInfo newPkgInfo = main.packageManager.getPackageArchiveInfo( Main.outputApkPath, 0 );
 
+			// Null means the archive could not be parsed, and then nothing is installed.
+			if ( newPkgInfo == null )
+			{
+				return;
+			}
+
 			// Points sourceDir and publicSourceDir at the archive before the install check and the
 			// install.
 			newPkgInfo.applicationInfo.sourceDir = Main.outputApkPath;

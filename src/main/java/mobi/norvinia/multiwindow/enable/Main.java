@@ -15,10 +15,12 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -404,6 +406,7 @@ public class Main extends Activity {
 						.newInstance();
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				Document dom = builder.parse(stream);
+				stream.close();
 				dom.getDocumentElement().normalize();
 				NodeList nodeList = dom.getElementsByTagName("item");
 				for (int i = 0; i < nodeList.getLength(); i++) {
@@ -468,8 +471,7 @@ public class Main extends Activity {
 				}
 				FileOutputStream outputStream = FileUtils.openOutputStream(entryFile);
 				if (entryName.equals("AndroidManifest.xml")) {
-					IOUtils.copy(new FileInputStream(Main.manifestPath),
-							outputStream);
+					FileUtils.copyFile(new File(Main.manifestPath), outputStream);
 				} else {
 					IOUtils.copy(zipInputStream, outputStream);
 				}
@@ -489,13 +491,19 @@ public class Main extends Activity {
 		if (!TextUtils.isEmpty(apkPath)) {
 			PackageInfo packageInfo = packageManager.getPackageArchiveInfo(
 					apkPath, 0);
+			if (packageInfo == null) {
+				return;
+			}
 			packageInfo.applicationInfo.sourceDir = apkPath;
 			packageInfo.applicationInfo.publicSourceDir = apkPath;
 			selectedPackageName = packageInfo.packageName;
-			BitmapDrawable iconDrawable = (BitmapDrawable) packageInfo.applicationInfo
+			Drawable iconDrawable = packageInfo.applicationInfo
 					.loadIcon(packageManager);
-			Bitmap iconBitmap = iconDrawable.getBitmap();
 			int iconSize = getLauncherIconSize(appContext);
+			Bitmap iconBitmap = Bitmap.createBitmap(iconSize, iconSize,
+					Bitmap.Config.ARGB_8888);
+			iconDrawable.setBounds(0, 0, iconSize, iconSize);
+			iconDrawable.draw(new Canvas(iconBitmap));
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(iconBitmap, iconSize,
 					iconSize, true);
 			BitmapDrawable scaledDrawable = new BitmapDrawable(getResources(),
@@ -564,9 +572,9 @@ public class Main extends Activity {
 			JarFile jar = new JarFile(jarPath);
 			InputStream stream = jar
 					.getInputStream(jar.getEntry("AndroidManifest.xml"));
-			byte[] bytes = new byte[stream.available()];
-			stream.read(bytes);
+			byte[] bytes = IOUtils.toByteArray(stream);
 			stream.close();
+			jar.close();
 			applyManifest(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -674,9 +682,13 @@ public class Main extends Activity {
 			ApkSigner signer = new ApkSigner();
 			signer.setKeys("testkey");
 			signer.signZip(unsignedPath, outputPath);
-		} catch (Throwable e) {
-			Toast.makeText(appContext, "Error signing. " + e.toString(),
-					Toast.LENGTH_LONG).show();
+		} catch (final Throwable e) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(appContext, "Error signing. " + e.toString(),
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
@@ -807,7 +819,7 @@ public class Main extends Activity {
 
 		tempApkPath = penWindowDir + File.separator + "temp.apk";
 		manifestPath = penWindowDir + File.separator + manifestFileName;
-		signedApkPath = penWindowDir + File.separator + "PW-enabled.apk";
+		signedApkPath = tempApkPath;
 		outputApkPath = penWindowDir + File.separator + "PW-enabled.apk";
 		boolean hasScaleWindow = packageManager
 				.hasSystemFeature("com.sec.feature.multiwindow.scalewindow");

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
 import com.android.apksig.ApkVerifier;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.jar.JarFile;
@@ -128,6 +130,20 @@ public class EnableTest {
     }
 
     @Test
+    public void enableBrokenApkReportsFailure() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.apk");
+        Files.write(broken.toPath(), new byte[] {1, 2, 3});
+        Main main = launchMain();
+        main.findViewById(R.id.pickBtn1).performClick();
+        answerPicker(main, 5001, new Intent().setData(Uri.fromFile(broken)));
+        main.mwEnableBox.performClick();
+        runEnabling(main);
+
+        assertEquals(main.getString(R.string.toast4), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.installButton.isEnabled());
+    }
+
+    @Test
     public void enableWithoutApkShowsToast() {
         Main main = launchMain();
         main.processButton.performClick();
@@ -180,5 +196,9 @@ public class EnableTest {
         main.installButton.performClick();
         assertEquals(main.getString(R.string.toast3), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        Files.write(new File(Main.outputApkPath).toPath(), new byte[] {1, 2, 3});
+        main.installButton.performClick();
+        assertNull("not an archive: nothing to install", shadowOf(main).getNextStartedActivity());
     }
 }

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,6 +80,17 @@ public class MainTest {
         assertTrue(text(main, R.id.textTitle).contains("Status: installed"));
         assertFalse(main.isSystemApp);
         assertTrue(main.mwEnableBox.isEnabled());
+    }
+
+    @Test
+    public void pickAppWithAdaptiveIconShowsIt() {
+        installSample(0);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setUnbadgedApplicationIcon(SAMPLE_PACKAGE,
+                new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE)));
+        Main main = launchMain();
+        pickInstalledSample(main);
+
+        assertNotNull(((TextView) main.findViewById(R.id.textTitle)).getCompoundDrawables()[0]);
     }
 
     @Test
