@@ -57,8 +57,6 @@ import lib.signing.zip.ApkSigner;
 import lib.zipio.ZipEntryData;
 import lib.zipio.ZipReader;
 import lib.zipio.ZipWriter;
-import mobi.norvinia.xml.binary.BinaryXmlReader;
-import mobi.norvinia.xml.binary.BinaryXmlWriter;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -66,6 +64,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+
+import pxb.android.axml.AxmlReader;
+import pxb.android.axml.AxmlWriter;
 
 public class Main extends Activity {
 	Button processButton;
@@ -593,17 +594,17 @@ public class Main extends Activity {
 	}
 
 	public void applyManifest(byte[] xmlBytes) throws IOException {
-		BinaryXmlReader parser = new BinaryXmlReader(xmlBytes);
-		BinaryXmlWriter visitor = new BinaryXmlWriter();
-		parser.accept(new ManifestDocumentHandler(this, visitor));
-		writeBytes(visitor.toByteArray(), manifestPath);
+		AxmlReader parser = new AxmlReader(xmlBytes);
+		AxmlWriter writer = new AxmlWriter();
+		parser.accept(new ManifestDocumentHandler(this, writer));
+		writeBytes(writer.toByteArray(), manifestPath);
 	}
 
 	public void applyManifestMeta(byte[] xmlBytes) throws IOException {
-		BinaryXmlReader parser = new BinaryXmlReader(xmlBytes);
-		BinaryXmlWriter visitor = new BinaryXmlWriter();
-		parser.accept(new ManifestDocumentMetaHandler(this, visitor));
-		writeBytes(visitor.toByteArray(), manifestPath);
+		AxmlReader parser = new AxmlReader(xmlBytes);
+		AxmlWriter writer = new AxmlWriter();
+		parser.accept(new ManifestDocumentMetaHandler(this, writer));
+		writeBytes(writer.toByteArray(), manifestPath);
 	}
 
 	public void prepareSignedApk(Context context, String sourcePath,

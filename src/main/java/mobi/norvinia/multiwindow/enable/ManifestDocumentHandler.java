@@ -1,7 +1,7 @@
 package mobi.norvinia.multiwindow.enable;
 
-import mobi.norvinia.xml.binary.BinaryXmlWriter;
 import pxb.android.axml.AxmlVisitor;
+import pxb.android.axml.AxmlWriter;
 import pxb.android.axml.NodeVisitor;
 
 /**
@@ -18,7 +18,7 @@ class ManifestDocumentHandler extends AxmlVisitor {
     final Main main;
     boolean addsLauncherCategory = true;
 
-    ManifestDocumentHandler(Main main, BinaryXmlWriter writer) {
+    ManifestDocumentHandler(Main main, AxmlWriter writer) {
         super(writer);
         this.main = main;
     }

@@ -1,13 +1,13 @@
 package mobi.norvinia.multiwindow.enable;
 
-import mobi.norvinia.xml.binary.BinaryXmlWriter;
+import pxb.android.axml.AxmlWriter;
 
 /**
  * The same copy as ManifestDocumentHandler, adding only the application's meta-data.
  */
 class ManifestDocumentMetaHandler extends ManifestDocumentHandler {
 
-    ManifestDocumentMetaHandler(Main main, BinaryXmlWriter writer) {
+    ManifestDocumentMetaHandler(Main main, AxmlWriter writer) {
         super(main, writer);
         addsLauncherCategory = false;
     }
