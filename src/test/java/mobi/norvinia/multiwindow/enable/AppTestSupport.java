@@ -45,7 +45,7 @@ final class AppTestSupport {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result);
     }
 
-    /** J3 as the user does it: pickBtn1, then the sample APK's file Uri. */
+    /** Picks a file as the user does it: pickBtn1, then the sample APK's file Uri. */
     static void pickSampleFile(Main main) {
         main.findViewById(R.id.pickBtn1).performClick();
         answerPicker(main, 5001, new Intent().setData(Uri.fromFile(SAMPLE_APK)));

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import pxb.android.axml.Axml;
 import pxb.android.axml.AxmlReader;
 
-/** J6-J8: enable the picked APK, uninstall the original, install the enabled copy. */
+/** Enable the picked APK, uninstall the original, install the enabled copy. */
 @RunWith(RobolectricTestRunner.class)
 public class EnableTest {
 
@@ -52,7 +52,7 @@ public class EnableTest {
         assertFalse(main.progressDialog.isShowing());
     }
 
-    /** J3, then J6 with multi window ticked, as the user does them. */
+    /** Pick the sample file, then enable it with multi window ticked, as the user does. */
     private static Main enableMultiWindow() throws InterruptedException {
         Main main = launchMain();
         pickSampleFile(main);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2-J5 and J9: the jobs on Main's screen. */
+/** The jobs on Main's screen: install-source check, picking, window options, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

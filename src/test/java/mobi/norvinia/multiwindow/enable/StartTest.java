@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher starts Start, which opens Main and finishes. */
+/** Launch: the launcher starts Start, which opens Main and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
