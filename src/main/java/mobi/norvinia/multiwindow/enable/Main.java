@@ -96,7 +96,7 @@ public class Main extends Activity {
 	private String tempApkPath;
 	private static final String tempDirName = "Temp";
 	static String manifestPath;
-	static String signedApkPath;
+	static String unsignedApkPath;
 	static String outputApkPath;
 	private static final String manifestFileName = "AndroidManifest.xml";
 	private static final String penWindowDirName = "PenWindowEnabled";
@@ -140,18 +140,18 @@ public class Main extends Activity {
 
 	private void deleteRecursive(File fileOrDirectory) {
 		if (fileOrDirectory.isDirectory()) {
-			File[] listFiles2 = fileOrDirectory.listFiles();
-			int length = listFiles2.length;
+			File[] children = fileOrDirectory.listFiles();
+			int length = children.length;
 			for (int i = 0; i < length; i++)
-				deleteRecursive(listFiles2[i]);
+				deleteRecursive(children[i]);
 		}
 		fileOrDirectory.delete();
 	}
 
-	private void runWithProgress(String firstValue, String secondValue) {
+	private void runWithProgress(String sourcePath, String destPath) {
 		progressDialog = ProgressDialog.show(appContext, "", "Please wait...",
 				true);
-		new Thread(new ProgressWorker(this, secondValue, firstValue)).start();
+		new Thread(new ProgressWorker(this, destPath, sourcePath)).start();
 	}
 
 	final void pickActivity() {
@@ -193,12 +193,12 @@ public class Main extends Activity {
 
 	private void cleanTempFiles() {
 		File manifestFile = new File(manifestPath);
-		File signedApkFile = new File(signedApkPath);
+		File unsignedApkFile = new File(unsignedApkPath);
 		File outputApkFile = new File(outputApkPath);
 		if (manifestFile.exists())
 			manifestFile.delete();
-		if (signedApkFile.exists())
-			signedApkFile.delete();
+		if (unsignedApkFile.exists())
+			unsignedApkFile.delete();
 		if (outputApkFile.exists())
 			outputApkFile.delete();
 		File filesDir = getFilesDir();
@@ -218,7 +218,7 @@ public class Main extends Activity {
 
 	void patchAndSign() {
 		replaceManifest();
-		signApk(signedApkPath, outputApkPath);
+		signApk(unsignedApkPath, outputApkPath);
 	}
 
 	final void installApk(String apkPath) {
@@ -235,7 +235,7 @@ public class Main extends Activity {
 	private void replaceManifest() {
 		try {
 			ZipReader zipFile = ZipReader.read(selectedApkPath);
-			File file = new File(signedApkPath);
+			File file = new File(unsignedApkPath);
 			ZipWriter zip = new ZipWriter(file);
 			Iterator it = zipFile.getEntries().values().iterator();
 			while (it.hasNext()) {
@@ -457,16 +457,16 @@ public class Main extends Activity {
 		dialog.show();
 	}
 
-	// Unpacks the archive into outputFile, replacing AndroidManifest.xml with the patched one.
-	public static void extractZip(InputStream inputStream, File outputFile)
+	// Unpacks the archive into outputDir, replacing AndroidManifest.xml with the patched one.
+	public static void extractZip(InputStream inputStream, File outputDir)
 			throws IOException {
 		ZipInputStream zipInputStream = new ZipInputStream(inputStream);
 		for (ZipEntry zipEntry = zipInputStream.getNextEntry(); zipEntry != null; zipEntry = zipInputStream
 				.getNextEntry()) {
 			String entryName = zipEntry.getName();
 			if (!zipEntry.isDirectory()) {
-				File entryFile = new File(outputFile, entryName);
-				if (!isInsideDirectory(outputFile, entryFile)) {
+				File entryFile = new File(outputDir, entryName);
+				if (!isInsideDirectory(outputDir, entryFile)) {
 					throw new IOException("Entry outside target directory: "
 							+ entryName);
 				}
@@ -742,10 +742,10 @@ public class Main extends Activity {
 				} catch (PackageManager.NameNotFoundException e) {
 					return;
 				}
-				String fullPath = activityInfo.applicationInfo.packageName;
+				String packageName = activityInfo.applicationInfo.packageName;
 				try {
 					ApplicationInfo applicationInfo = packageManager
-							.getApplicationInfo(fullPath, 0);
+							.getApplicationInfo(packageName, 0);
 					selectedApkPath = applicationInfo.sourceDir;
 					pathText.setText(selectedApkPath);
 					isSystemApp = isSystemApkPath(selectedApkPath);
@@ -820,7 +820,7 @@ public class Main extends Activity {
 
 		tempApkPath = penWindowDir + File.separator + "temp.apk";
 		manifestPath = penWindowDir + File.separator + manifestFileName;
-		signedApkPath = tempApkPath;
+		unsignedApkPath = tempApkPath;
 		outputApkPath = penWindowDir + File.separator + "PW-enabled.apk";
 		boolean hasScaleWindow = packageManager
 				.hasSystemFeature("com.sec.feature.multiwindow.scalewindow");

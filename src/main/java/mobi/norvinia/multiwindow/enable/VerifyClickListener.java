@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Warns before installing when a package with the signed APK's name is already present.
+ * Warns before uninstalling when a package with the enabled APK's name is installed; otherwise
+ * says that there is nothing to uninstall.
  */
 class VerifyClickListener implements View.OnClickListener
 {
@@ -21,10 +22,10 @@ class VerifyClickListener implements View.OnClickListener
 	@Override
 	public void onClick( final View v )
 	{
-		// Does nothing when no signed APK path is set.
-		if ( !TextUtils.isEmpty( Main.signedApkPath ) )
+		// Does nothing when no unsigned APK path is set.
+		if ( !TextUtils.isEmpty( Main.unsignedApkPath ) )
 		{
-			final PackageInfo newPkgInfo = main.packageManager.getPackageArchiveInfo( Main.signedApkPath, 0 );
+			final PackageInfo newPkgInfo = main.packageManager.getPackageArchiveInfo( Main.unsignedApkPath, 0 );
 
 			// Null means the archive could not be parsed, and then nothing is shown.
 			if ( newPkgInfo != null )
