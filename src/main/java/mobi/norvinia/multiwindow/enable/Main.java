@@ -141,8 +141,7 @@ public class Main extends Activity {
 	private void deleteRecursive(File fileOrDirectory) {
 		if (fileOrDirectory.isDirectory()) {
 			File[] children = fileOrDirectory.listFiles();
-			int length = children.length;
-			for (int i = 0; i < length; i++)
+			for (int i = 0; i < children.length; i++)
 				deleteRecursive(children[i]);
 		}
 		fileOrDirectory.delete();
@@ -167,7 +166,7 @@ public class Main extends Activity {
 
 	final boolean isPackageInstalled(String packagename) {
 		try {
-			packageManager.getPackageInfo(packagename, 1);
+			packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
@@ -211,9 +210,7 @@ public class Main extends Activity {
 	final void startProcessing(String filePath) {
 		progressDialog = ProgressDialog.show(appContext, "",
 				getString(R.string.progress_text1), true, false);
-		Runnable runnable = new MultiWindowCheckTask(this, filePath);
-		Thread thread = new Thread(runnable);
-		thread.start();
+		new Thread(new MultiWindowCheckTask(this, filePath)).start();
 	}
 
 	void patchAndSign() {
@@ -240,8 +237,8 @@ public class Main extends Activity {
 			Iterator it = zipFile.getEntries().values().iterator();
 			while (it.hasNext()) {
 				ZipEntryData zipEntry = (ZipEntryData) it.next();
-				if (zipEntry.getName().equals("AndroidManifest.xml")) {
-					zipEntry = new ZipEntryData("AndroidManifest.xml", manifestPath);
+				if (zipEntry.getName().equals(manifestFileName)) {
+					zipEntry = new ZipEntryData(manifestFileName, manifestPath);
 					zip.write(zipEntry);
 					manifestReplaced = true;
 				} else {
@@ -332,7 +329,7 @@ public class Main extends Activity {
 						android.R.style.Theme_DeviceDefault_Light_Dialog));
 		View dialogView = LayoutInflater.from(appContext).inflate(
 				R.layout.warning_dialog, null);
-		CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.agree);
+		CheckBox checkBox = dialogView.findViewById(R.id.agree);
 		alertBuilder.setView(dialogView);
 		alertBuilder.setTitle("Disclaimer");
 		String content = "<b>Please understand</b> that not all apps can be enabled without issues due to differences in how apps are made. Without root access, there is no foolproof way to enable  apps. This process is only a workaround to enable certain apps.";
@@ -376,7 +373,7 @@ public class Main extends Activity {
 						android.R.style.Theme_DeviceDefault_Light_Dialog));
 		View dialogView = LayoutInflater.from(appContext).inflate(
 				R.layout.warning_dialog, null);
-		CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.agree);
+		CheckBox checkBox = dialogView.findViewById(R.id.agree);
 		checkBox.setText(getString(R.string.agree2));
 		alertBuilder.setView(dialogView);
 		alertBuilder.setTitle("Warning");
@@ -437,7 +434,8 @@ public class Main extends Activity {
 					.getPackageArchiveInfo(apkPath, 0);
 			int flags = packageManager.getApplicationInfo(
 					packageInfo.packageName, 0).flags;
-			return ((flags & (1 | 128)) != 0);
+			return ((flags & (ApplicationInfo.FLAG_SYSTEM
+					| ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0);
 		} catch (Exception e) {
 			return false;
 		}
@@ -451,7 +449,6 @@ public class Main extends Activity {
 		alertBuilder.setMessage(description);
 		alertBuilder.setPositiveButton("Get the Pro Key",
 				new ConfirmKeyClickListener(this));
-		alertBuilder.create();
 		AlertDialog dialog = alertBuilder.create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -471,7 +468,7 @@ public class Main extends Activity {
 							+ entryName);
 				}
 				FileOutputStream outputStream = FileUtils.openOutputStream(entryFile);
-				if (entryName.equals("AndroidManifest.xml")) {
+				if (entryName.equals(manifestFileName)) {
 					FileUtils.copyFile(new File(Main.manifestPath), outputStream);
 				} else {
 					IOUtils.copy(zipInputStream, outputStream);
@@ -512,16 +509,16 @@ public class Main extends Activity {
 			String appLabel = (String) packageInfo.applicationInfo
 					.loadLabel(packageManager);
 			isInstalled = isPackageInstalled(packageInfo.packageName);
-			String fileSize = new File(apkPath).length() / 1024 + "";
+			long fileSize = new File(apkPath).length() / 1024;
 			String infoString = appLabel + " v" + packageInfo.versionName + "\n"
 					+ packageInfo.applicationInfo.packageName + "\n" + "Status: ";
 			outputFileName = appLabel + "_v" + packageInfo.versionName + ".apk";
 			if (isInstalled) {
-				infoString += "installed      Size: " + Integer.parseInt(fileSize)
+				infoString += "installed      Size: " + fileSize
 						+ " Kb";
 			} else {
 				infoString += "not installed      Size: "
-						+ Integer.parseInt(fileSize) + " Kb";
+						+ fileSize + " Kb";
 			}
 			infoText.setText(infoString);
 			infoText.setCompoundDrawablesWithIntrinsicBounds(scaledDrawable, null,
@@ -551,7 +548,6 @@ public class Main extends Activity {
 		alertBuilder.setTitle("Info");
 		alertBuilder.setMessage(text);
 		alertBuilder.setPositiveButton("Close", new DismissListener(this));
-		alertBuilder.create();
 		AlertDialog dialog = alertBuilder.create();
 		dialog.show();
 	}
@@ -572,7 +568,7 @@ public class Main extends Activity {
 		try {
 			JarFile jar = new JarFile(jarPath);
 			InputStream stream = jar
-					.getInputStream(jar.getEntry("AndroidManifest.xml"));
+					.getInputStream(jar.getEntry(manifestFileName));
 			byte[] bytes = IOUtils.toByteArray(stream);
 			stream.close();
 			jar.close();
@@ -803,7 +799,7 @@ public class Main extends Activity {
 			setStartComponentDisabled(appContext, true);
 		}
 
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			baseFilesDir = getExternalFilesDir(null).getAbsolutePath();
 		} else {
 			baseFilesDir = getFilesDir().getAbsolutePath();
@@ -824,39 +820,39 @@ public class Main extends Activity {
 		outputApkPath = penWindowDir + File.separator + "PW-enabled.apk";
 		boolean hasScaleWindow = packageManager
 				.hasSystemFeature("com.sec.feature.multiwindow.scalewindow");
-		infoText = (TextView) findViewById(R.id.textTitle);
-		pathText = (TextView) findViewById(R.id.textField);
-		messageText = (TextView) findViewById(R.id.messageField);
+		infoText = findViewById(R.id.textTitle);
+		pathText = findViewById(R.id.textField);
+		messageText = findViewById(R.id.messageField);
 		infoText.setTypeface(robotoReg);
 		pathText.setTypeface(robotoCond);
 		messageText.setTypeface(robotoCond);
-		mwEnableBox = (CheckBox) findViewById(R.id.mwEnable);
+		mwEnableBox = findViewById(R.id.mwEnable);
 		mwEnableBox.setChecked(false);
 		mwEnableBox.setEnabled(false);
 		mwEnableBox
 				.setOnClickListener(new CheckBoxToggleListener(this, hasScaleWindow));
-		multiInstanceBox = (CheckBox) findViewById(R.id.multiInstance);
+		multiInstanceBox = findViewById(R.id.multiInstance);
 		multiInstanceBox.setChecked(false);
 		multiInstanceBox.setEnabled(false);
 		multiInstanceBox.setOnClickListener(new MultiInstanceToggleListener(this));
-		penEnableBox = (CheckBox) findViewById(R.id.penEnable);
+		penEnableBox = findViewById(R.id.penEnable);
 		penEnableBox.setChecked(false);
 		penEnableBox.setEnabled(false);
 		penEnableBox.setOnClickListener(new CheckBoxListener(this));
 		if (!hasScaleWindow) {
 			penEnableBox.setVisibility(View.GONE);
 		}
-		pickButton1 = (Button) findViewById(R.id.pickBtn1);
+		pickButton1 = findViewById(R.id.pickBtn1);
 		pickButton1.setOnClickListener(new ShowClickListener(this));
-		pickButton2 = (Button) findViewById(R.id.pickBtn2);
+		pickButton2 = findViewById(R.id.pickBtn2);
 		pickButton2.setOnClickListener(new ToggleClickListener(this));
-		processButton = (Button) findViewById(R.id.processBtn);
+		processButton = findViewById(R.id.processBtn);
 		processButton.setEnabled(false);
 		processButton.setOnClickListener(new PickClickListener(this));
-		installDescText = (TextView) findViewById(R.id.installDesc);
-		removeButton = (Button) findViewById(R.id.removeBtn);
+		installDescText = findViewById(R.id.installDesc);
+		removeButton = findViewById(R.id.removeBtn);
 		removeButton.setOnClickListener(new VerifyClickListener(this));
-		installButton = (Button) findViewById(R.id.installBtn);
+		installButton = findViewById(R.id.installBtn);
 		installButton.setOnClickListener(new InstallFileClickListener(this));
 		installButton.setEnabled(false);
 		removeButton.setEnabled(false);

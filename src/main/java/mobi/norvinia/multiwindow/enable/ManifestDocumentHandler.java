@@ -12,8 +12,6 @@ import pxb.android.axml.NodeVisitor;
 class ManifestDocumentHandler extends AxmlVisitor {
 
     static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
-    static final int NAME_ID = 0x01010003;
-    static final int VALUE_ID = 0x01010024;
 
     final Main main;
     boolean addsLauncherCategory = true;
@@ -30,13 +28,13 @@ class ManifestDocumentHandler extends AxmlVisitor {
 
     private static NodeVisitor addNamed(NodeVisitor parent, String element, String name) {
         NodeVisitor child = parent.child(null, element);
-        child.attr(ANDROID_NS, "name", NAME_ID, NodeVisitor.TYPE_STRING, name);
+        child.attr(ANDROID_NS, "name", android.R.attr.name, NodeVisitor.TYPE_STRING, name);
         return child;
     }
 
     private static void addMetaData(NodeVisitor application, String name) {
         NodeVisitor meta = addNamed(application, "meta-data", name);
-        meta.attr(ANDROID_NS, "value", VALUE_ID, NodeVisitor.TYPE_INT_BOOLEAN, Boolean.TRUE);
+        meta.attr(ANDROID_NS, "value", android.R.attr.value, NodeVisitor.TYPE_INT_BOOLEAN, Boolean.TRUE);
         meta.end();
     }
 
