@@ -502,10 +502,8 @@ public class Main extends Activity {
 					Bitmap.Config.ARGB_8888);
 			iconDrawable.setBounds(0, 0, iconSize, iconSize);
 			iconDrawable.draw(new Canvas(iconBitmap));
-			Bitmap scaledBitmap = Bitmap.createScaledBitmap(iconBitmap, iconSize,
-					iconSize, true);
 			BitmapDrawable scaledDrawable = new BitmapDrawable(getResources(),
-					scaledBitmap);
+					iconBitmap);
 			String appLabel = (String) packageInfo.applicationInfo
 					.loadLabel(packageManager);
 			isInstalled = isPackageInstalled(packageInfo.packageName);
